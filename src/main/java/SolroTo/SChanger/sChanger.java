@@ -268,7 +268,7 @@ public class sChanger extends JavaPlugin {
 	 */
 	public String ColorSelect(String color){
 		if(color.equalsIgnoreCase("red")){
-			return "§4";
+			return "§c";
 		}else if(color.equalsIgnoreCase("green")){
 			
 			return "§a";
@@ -285,7 +285,7 @@ public class sChanger extends JavaPlugin {
 		}else if(color.equalsIgnoreCase("dark_aqua")){
 			return "§3";
 		}else if(color.equalsIgnoreCase("dark_gray")){
-			return "§7";
+			return "§8";
 		}else if(color.equalsIgnoreCase("dark_green")){
 			return "§2";
 		}else if(color.equalsIgnoreCase("dark_red")){

@@ -47,7 +47,7 @@ public class signlistener implements Listener {
 	            String t4c = plugin.getConfig().getString(e.getLine(0) + ".line4color");
 	            
 	            // inline color codes that are replaced in the stored texts
-	            List<String> list = Arrays.asList("!blue", "!gray", "!white");
+	            List<String> list = Arrays.asList("(!blue)", "(!gray)", "(!white)");
 	            // Each pass rewrites all four lines. The sign ends up with the texts after every
 	            // replacement, each prefixed by its line's color.
 	            for (String word : list)
