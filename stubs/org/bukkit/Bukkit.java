@@ -1,10 +1,12 @@
 // Stand-in for the Bukkit API: static access to the running stand-in server.
 package org.bukkit;
 
+import org.bukkit.scheduler.BukkitScheduler;
+
 public final class Bukkit {
 	static Server server;
 
-	public static World getWorld(String name) {
-		return server.getWorld(name);
+	public static BukkitScheduler getScheduler() {
+		return server.getScheduler();
 	}
 }

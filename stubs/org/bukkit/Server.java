@@ -22,10 +22,12 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	private final PluginManager pluginManager = new PluginManager();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final World world = new World();
 	private final Map<String, Player> players = new HashMap<>();
 	private final PrintStream out;
@@ -44,8 +46,8 @@ public class Server {
 		return pluginManager;
 	}
 
-	public World getWorld(String name) {
-		return name.equals("world") ? world : null;
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	// Runs the plug-in found by plugin.yml, with its data folder plugins/<name>/ under dir, until "stop" or the input's end.

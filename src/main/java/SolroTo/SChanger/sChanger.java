@@ -1,11 +1,12 @@
 package SolroTo.SChanger;
 
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
@@ -15,7 +16,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Plugin entry point. Pending per-player input lives in the three maps below, keyed by player
- * name, and is lost on reload.
+ * name, and is lost on reload. The chat handler runs off the main thread, so the maps are
+ * concurrent.
  */
 public class sChanger extends JavaPlugin {
 	public final Logger logger = Logger.getLogger("Minecraft");
@@ -24,13 +26,13 @@ public class sChanger extends JavaPlugin {
 	 * Player name to the line number, kept as text, that the player's next chat message fills. It
 	 * is set together with signname by "addt" and removed together with it by the chat handler.
 	 */
-	public HashMap<String, String> signtexts = new HashMap<String, String>();
-	public HashMap<String, String> signname = new HashMap<String, String>();
+	public ConcurrentHashMap<String, String> signtexts = new ConcurrentHashMap<String, String>();
+	public ConcurrentHashMap<String, String> signname = new ConcurrentHashMap<String, String>();
 	/**
 	 * Flat keys per player: name (marks chat capture), name.line, name.color and name.message. The
 	 * click handler only acts once name.message exists.
 	 */
-	public HashMap<String, String> editsign = new HashMap<String, String>();
+	public ConcurrentHashMap<String, String> editsign = new ConcurrentHashMap<String, String>();
 	
 	
 	public final String mst = "[MST-Sign Changer]";
@@ -56,7 +58,17 @@ public class sChanger extends JavaPlugin {
 	 * command's usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+		if(!(sender instanceof Player)){
+			sender.sendMessage(ChatColor.RED + mst + " Only players can use this command.");
+			return true;
+		}
 		Player player = (Player) sender;
+		// A missing argument counts as empty, so each subcommand answers with its own error message.
+		if(args.length > 0 && args.length < 4){
+			int given = args.length;
+			args = Arrays.copyOf(args, 4);
+			Arrays.fill(args, given, 4, "");
+		}
 		if(cmd.getName().equalsIgnoreCase("MSTSCH")){
 			if(player.hasPermission("MSTSCH-Admin")){
 				if(args.length == 0){
@@ -104,12 +116,14 @@ public class sChanger extends JavaPlugin {
 		                	player.sendMessage(ChatColor.RED + mst + commandcodereplace(translator("entersignname"), args[1], "", -1));
 		                }
 				}else if(args[0].equalsIgnoreCase("addt")){
-					if(CheckSign(args[1])){
-						// args[2] is stored as the line number. The chat handler later runs
-						// Integer.parseInt on it.
+					if(CheckSign(args[1]) && args[2].matches("[1-4]")){
+						// args[2], a line from 1 to 4, is stored as the line number. The chat handler
+						// later runs Integer.parseInt on it.
 						signtexts.put(player.getName(), args[2]);
 						signname.put(player.getName(), args[1]);
 						player.sendMessage(ChatColor.GREEN + mst + ChatColor.GOLD + commandcodereplace(translator("entertext"), args[1], "", -1));
+				     }else if(CheckSign(args[1])){
+				    	 player.sendMessage(ChatColor.RED + mst + commandcodereplace(translator("linenumbererror"), args[1], "", -1));
 				     }else{
 				    	 player.sendMessage(ChatColor.RED + mst + commandcodereplace(translator("signdoesnotexist"), args[1], "", -1));
 					 }
@@ -133,7 +147,9 @@ public class sChanger extends JavaPlugin {
 					
 				}else if(args[0].equalsIgnoreCase("addtc")){
 					if(CheckSign(args[1])){
-						if(SignColorCheck(args[3])){
+						if(!args[2].matches("[1-4]")){
+							player.sendMessage(ChatColor.RED + mst + commandcodereplace(translator("linenumbererror"), args[1], args[3], -1));
+						}else if(SignColorCheck(args[3])){
 							AddSignColor(args[1], args[2], args[3]);
 						    player.sendMessage(ChatColor.GREEN + mst + ChatColor.GOLD + commandcodereplace(translator("textcolorset"), args[1],  args[3], linestringtoint(args[2])));
 						}else{
@@ -333,13 +349,13 @@ public class sChanger extends JavaPlugin {
 	
 	
 	/**
-	 * Always looks up the world named "world". The block at x, y, z must hold sign state, or the
-	 * cast throws.
+	 * Looks up x, y, z in the given world. The block there must hold sign state, or the cast
+	 * throws.
 	 */
-	public boolean editsignt(int line, double x, double y, double z, String color, String text){
-		Location loc = new Location(Bukkit.getWorld("world"), x, y ,z);
+	public boolean editsignt(int line, World world, double x, double y, double z, String color, String text){
+		Location loc = new Location(world, x, y ,z);
 		
-		Block block = Bukkit.getWorld("world").getBlockAt(loc);
+		Block block = world.getBlockAt(loc);
 		Sign gsign = (Sign) block.getState();
 		gsign.setLine(linecheck(line), ColorSelect(color) + text);
 		// setLine only changes the state snapshot. update() pushes it back to the block.

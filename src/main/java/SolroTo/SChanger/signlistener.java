@@ -3,6 +3,7 @@ package SolroTo.SChanger;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.block.Sign;
@@ -29,13 +30,13 @@ public class signlistener implements Listener {
 	@EventHandler
 	public void onSignCreate(SignChangeEvent e){
 		Player player = e.getPlayer();
-		if(e.getLine(0) != ""){
+		if(!e.getLine(0).equals("")){
 			
 			// Applies only when the first line names a stored template, the fourth line equals
 			// that template's code, and the player holds MSTSCH-Create. If the first test fails,
 			// the && stops before .equals is called on a missing code.
 			if(plugin.getConfig().contains(e.getLine(0)) & plugin.getConfig().get(e.getLine(0)) != "" 
-				&& plugin.getConfig().get(e.getLine(0) + ".code").equals(e.getLine(3)) & plugin.getConfig().get(e.getLine(0) + ".code") != ""
+				&& e.getLine(3).equals(plugin.getConfig().get(e.getLine(0) + ".code")) & !"".equals(plugin.getConfig().get(e.getLine(0) + ".code"))
 				&& e.getPlayer().hasPermission("MSTSCH-Create")) {
 	            String gline1 = plugin.getConfig().getString(e.getLine(0) + ".line1text");
 	            String gline2 = plugin.getConfig().getString(e.getLine(0) + ".line2text");
@@ -84,10 +85,11 @@ public class signlistener implements Listener {
 			}else{
 				text = e.getMessage();
 			}
-			// Throws NumberFormatException if "addt" was given a non-numeric line.
+			// "addt" only stores lines 1 to 4.
 			int line = Integer.parseInt(plugin.signtexts.get(e.getPlayer().getName()));
 			String signname = plugin.signname.get(e.getPlayer().getName());
-		    plugin.SetSignTexts(signname, text, line);
+			// The config is only changed and saved on the main thread.
+		    Bukkit.getScheduler().runTask(plugin, () -> plugin.SetSignTexts(signname, text, line));
 			e.getPlayer().sendMessage(ChatColor.GREEN + plugin.mst + ChatColor.GOLD + "Text added successfully!");
 			// Removing both entries returns the player's later messages to normal chat.
 			plugin.signname.remove(e.getPlayer().getName());
@@ -128,7 +130,7 @@ public class signlistener implements Listener {
 					String text = plugin.editsign.get(e.getPlayer().getName() + ".message");
 					// The line was limited to 1-4 by the editsign command.
 					int line = Integer.parseInt(plugin.editsign.get(e.getPlayer().getName() + ".line"));
-					plugin.editsignt(line, signloc.getX(), signloc.getY(), signloc.getZ(), plugin.editsign.get(e.getPlayer().getName() + ".color"), text);
+					plugin.editsignt(line, signloc.getWorld(), signloc.getX(), signloc.getY(), signloc.getZ(), plugin.editsign.get(e.getPlayer().getName() + ".color"), text);
 					// Removing all four keys ends both the chat capture and the click handling.
 					plugin.editsign.remove(e.getPlayer().getName());
 					plugin.editsign.remove(e.getPlayer().getName() + ".line");

@@ -11,9 +11,12 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Server;
+import org.bukkit.command.Command;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
@@ -110,6 +113,9 @@ class sChangerTest {
 	@Test
 	void nopermissionchangesnothing() throws Exception {
 		has(run("b /mstsch create shop", "b /mstsch", "a /mstsch create shop"), "You have no permission.", "Template shop created.");
+		List<String> console = new ArrayList<>();
+		assertTrue(new sChanger().onCommand(console::add, new Command("mstsch"), "mstsch", new String[0]));
+		has(console.toString(), "Only players can use this command.");
 	}
 
 	@Test
@@ -122,8 +128,8 @@ class sChangerTest {
 	void commandsreporteachmistake() throws Exception {
 		String out = run("a /mstsch create shop", "a /mstsch create shop", "a /mstsch delete nope", "a /mstsch addcode nope 1",
 			"a /mstsch addt nope 1", "a /mstsch addtc nope 1 red", "a /mstsch addtc shop 1 pink", "a /mstsch editsign 5 red",
-			"a /mstsch editsign 1 pink", "a chat still public", "a click 1 1 1");
-		has(out, "A template named shop already exists.", "There is no template named nope.", "There is no colour named pink.",
+			"a /mstsch editsign 1 pink", "a /mstsch create", "a /mstsch addt shop x", "a chat still public", "a click 1 1 1");
+		has(out, "Enter a template name.", "A template named shop already exists.", "There is no template named nope.", "There is no colour named pink.",
 			"The line must be 1 to 4.", "a: still public");
 		assertEquals(4, out.split("no template named nope").length - 1, out);
 		assertEquals(2, out.split("no colour named pink").length - 1, out);
