@@ -26,7 +26,7 @@ public class sChanger extends JavaPlugin {
 	 * Player name to the line number, kept as text, that the player's next chat message fills. It
 	 * is set together with signname by "addt" and removed together with it by the chat handler.
 	 */
-	public ConcurrentHashMap<String, String> signtexts = new ConcurrentHashMap<String, String>();
+	public ConcurrentHashMap<String, String> signline = new ConcurrentHashMap<String, String>();
 	public ConcurrentHashMap<String, String> signname = new ConcurrentHashMap<String, String>();
 	/**
 	 * Flat keys per player: name (marks chat capture), name.line, name.color and name.message. The
@@ -119,7 +119,7 @@ public class sChanger extends JavaPlugin {
 					if(CheckSign(args[1]) && args[2].matches("[1-4]")){
 						// args[2], a line from 1 to 4, is stored as the line number. The chat handler
 						// later runs Integer.parseInt on it.
-						signtexts.put(player.getName(), args[2]);
+						signline.put(player.getName(), args[2]);
 						signname.put(player.getName(), args[1]);
 						player.sendMessage(ChatColor.GREEN + mst + ChatColor.GOLD + commandcodereplace(translator("entertext"), args[1], "", -1));
 				     }else if(CheckSign(args[1])){
@@ -128,7 +128,7 @@ public class sChanger extends JavaPlugin {
 				    	 player.sendMessage(ChatColor.RED + mst + commandcodereplace(translator("signdoesnotexist"), args[1], "", -1));
 					 }
 				}else if(args[0].equalsIgnoreCase("editsign")){
-					// Only the literal strings 1 to 4 pass, so linecheck receives a real sign line
+					// Only the literal strings 1 to 4 pass, so lineindex receives a real sign line
 					// from this path.
 					if(args[1].equalsIgnoreCase("1") || args[1].equalsIgnoreCase("2") || args[1].equalsIgnoreCase("3") || args[1].equalsIgnoreCase("4")){
 						if(SignColorCheck(args[2])){
@@ -357,7 +357,7 @@ public class sChanger extends JavaPlugin {
 		
 		Block block = world.getBlockAt(loc);
 		Sign gsign = (Sign) block.getState();
-		gsign.setLine(linecheck(line), ColorSelect(color) + text);
+		gsign.setLine(lineindex(line), ColorSelect(color) + text);
 		// setLine only changes the state snapshot. update() pushes it back to the block.
 		gsign.update();
 		
@@ -365,7 +365,7 @@ public class sChanger extends JavaPlugin {
 	}
 	
 	// converts a 1-based line number to the sign's 0-based index
-	public int linecheck(int line){
+	public int lineindex(int line){
 		int linefix;
 		
 		if(line == 1){
@@ -384,14 +384,14 @@ public class sChanger extends JavaPlugin {
 	}
 	
 	/**
-	 * Reads language.<settings.Main-Language>.<langcode>. The leading space separates the message
+	 * Reads language.<settings.Main-Language>.<messagekey>. The leading space separates the message
 	 * from the prefix. A missing entry gives " null", because concatenation prints null.
 	 */
-	public String translator(String langcode){
+	public String translator(String messagekey){
 		String translate = null;
 		String mainlang = getConfig().getString("settings.Main-Language");
 		
-		translate = " " + getConfig().getString("language." + mainlang + "." + langcode);
+		translate = " " + getConfig().getString("language." + mainlang + "." + messagekey);
 	
 		return translate;
 	}

@@ -75,7 +75,7 @@ public class signlistener implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void PlayerChat(AsyncPlayerChatEvent e){
 		// A pending "addt" entry takes precedence over a pending "editsign" entry.
-		if(plugin.signtexts.containsKey(e.getPlayer().getName())){
+		if(plugin.signline.containsKey(e.getPlayer().getName())){
 			// Cancelling keeps the captured text out of public chat.
 			e.setCancelled(true);
 			String text;
@@ -86,14 +86,14 @@ public class signlistener implements Listener {
 				text = e.getMessage();
 			}
 			// "addt" only stores lines 1 to 4.
-			int line = Integer.parseInt(plugin.signtexts.get(e.getPlayer().getName()));
+			int line = Integer.parseInt(plugin.signline.get(e.getPlayer().getName()));
 			String signname = plugin.signname.get(e.getPlayer().getName());
 			// The config is only changed and saved on the main thread.
 		    Bukkit.getScheduler().runTask(plugin, () -> plugin.SetSignTexts(signname, text, line));
 			e.getPlayer().sendMessage(ChatColor.GREEN + plugin.mst + ChatColor.GOLD + "Text added successfully!");
 			// Removing both entries returns the player's later messages to normal chat.
 			plugin.signname.remove(e.getPlayer().getName());
-			plugin.signtexts.remove(e.getPlayer().getName());
+			plugin.signline.remove(e.getPlayer().getName());
 			
 		}else if(plugin.editsign.containsKey(e.getPlayer().getName())){
 			e.setCancelled(true);
