@@ -196,10 +196,9 @@ public class sChanger extends JavaPlugin {
 	}
 	
 	public boolean SetSignTexts(String signname, String text, int line){
-		String linen = Integer.toString(line);
 		// SetSignTexts("shop", "Hi", 2) writes shop.line2text = "Hi". The line number is written
 		// as given, with no range check.
-		getConfig().set(signname + ".line" + linen + "text", text);  
+		getConfig().set(signname + ".line" + line + "text", text);  
 		saveConfig();
 		return true;
 	}
@@ -388,12 +387,9 @@ public class sChanger extends JavaPlugin {
 	 * from the prefix. A missing entry gives " null", because concatenation prints null.
 	 */
 	public String translator(String messagekey){
-		String translate = null;
 		String mainlang = getConfig().getString("settings.Main-Language");
 		
-		translate = " " + getConfig().getString("language." + mainlang + "." + messagekey);
-	
-		return translate;
+		return " " + getConfig().getString("language." + mainlang + "." + messagekey);
 	}
 	/**
 	 * Fills the *signn%, *signc% and *textl% placeholders. For example, "Sign *signn% on line
@@ -401,21 +397,16 @@ public class sChanger extends JavaPlugin {
 	 * *textl% appears.
 	 */
 	public String commandcodereplace(String message, String signname, String signcolor, int line){
-		String msgafterreplace = null;
-
-		
-		msgafterreplace = message.replace("*signn%", signname);
+		String msgafterreplace = message.replace("*signn%", signname);
 		msgafterreplace = msgafterreplace.replace("*signc%", signcolor);
 		msgafterreplace = msgafterreplace.replace("*textl%", lineinttostring(line));
 		return msgafterreplace;
 	}
 	public int linestringtoint(String line){
 		// Throws NumberFormatException on non-numeric input.
-		int linen = Integer.parseInt(line);
-		return linen;
+		return Integer.parseInt(line);
 	}
 	public String lineinttostring(int line){
-		String nline = Integer.toString(line);
-		return nline;
+		return Integer.toString(line);
 	}
 }

@@ -104,7 +104,7 @@ public class signlistener implements Listener {
 				// "%null%" anywhere in the message blanks the whole text, but only when the
 				// message has no "%^%".
 				if(e.getMessage().contains("%null%")){
-					text = e.getMessage().replace(e.getMessage(), "");
+					text = "";
 				}else{
 					text = e.getMessage();
 				}
